@@ -23,7 +23,7 @@ public class OpzioniActivity extends Activity {
 		setContentView(R.layout.activity_opzioni);
 		
 		chkGlutine = (CheckBox) findViewById(R.id.chkGlutine);
-		chkGlutineForse = (CheckBox) findViewById(R.id.chkGlutine);
+		chkGlutineForse = (CheckBox) findViewById(R.id.chkGlutineForse);
 		
 		btnSalva = (Button) findViewById(R.id.btnSalva);
 		btnAnnulla = (Button) findViewById(R.id.btnAnnulla);

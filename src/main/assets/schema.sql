@@ -1,0 +1,26 @@
+-- Tables of the drug database, as Data's queries read them. The app ships no rows.
+CREATE TABLE farmaci (id INTEGER PRIMARY KEY, nome TEXT, principio TEXT, formulazioni INTEGER, f_forma INTEGER, f_glutine INTEGER, f_osp INTEGER, f_sop INTEGER, vet INTEGER, omeo INTEGER, latt INTEGER, doping INTEGER, all_vet INTEGER, formulazioni_novet INTEGER, f_stupefacente INTEGER, tn INTEGER);
+CREATE VIEW farmaci_full AS SELECT * FROM farmaci;
+CREATE TABLE formulazioni_full (codice INTEGER PRIMARY KEY, id_farmaco INTEGER, descrizione TEXT, prezzo TEXT, prezzo_rimborso TEXT, cod_ditta TEXT, ATC TEXT, cod_principio TEXT, ssn TEXT, classe TEXT, tipo_ricetta TEXT, nota TEXT, tipo_prodotto TEXT, forma TEXT, contenitore TEXT, cod_iva TEXT, temperatura TEXT, mesi_scadenza TEXT, degrassi TEXT, stupefacente TEXT, tn INTEGER, atc3liv TEXT, id_monografia INTEGER, doping INTEGER, vet INTEGER, new TEXT, osp TEXT, glutine TEXT, lattosio TEXT, preferito INTEGER DEFAULT 0);
+CREATE TABLE principi (codice TEXT PRIMARY KEY, nome TEXT);
+CREATE TABLE aziende (codice TEXT PRIMARY KEY, nome TEXT, web TEXT, email TEXT, tel TEXT);
+CREATE TABLE atc (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_ssn (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_degrassi (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_ricetta (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_prodotto (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_forma (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_contenitore (codice TEXT PRIMARY KEY, descrizione TEXT, icona TEXT);
+CREATE TABLE t_iva (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_temperatura (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_scadenza (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_stupefacente (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_nota (codice TEXT PRIMARY KEY, descrizione TEXT);
+CREATE TABLE t_triangolonero (id INTEGER PRIMARY KEY, descrizione TEXT);
+CREATE TABLE doping (cod_aic INTEGER PRIMARY KEY, tipo1 INTEGER, tipo2 INTEGER);
+CREATE TABLE equivalenti (cod_aic INTEGER PRIMARY KEY, cod_gruppo TEXT);
+CREATE TABLE interazioni (id1 TEXT, id2 TEXT, interazione INTEGER);
+CREATE TABLE tipi_interazione (id INTEGER PRIMARY KEY, descrizione TEXT);
+CREATE TABLE monografie (id INTEGER, id_sezione INTEGER, testo TEXT);
+CREATE TABLE t_desc_monografie (id_sezione INTEGER PRIMARY KEY, titolo TEXT);
+CREATE TABLE categorie (id_wiki INTEGER, link TEXT);
