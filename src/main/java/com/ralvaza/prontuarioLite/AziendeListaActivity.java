@@ -206,11 +206,11 @@ public class AziendeListaActivity extends Activity {
 		filtro=filtro.replaceAll("\n", "");
 		int tot=data.getCountListAziende(filtro);
 		// Page size is 200 and totPage is zero-based. Example: 450 companies give totPage 2, shown
-		// as "Pagina 1 di 3".
-		totPage=tot/200;
-		// Below 200 results the first number shows the real total, otherwise always 200.
-		if(tot<200)
-			tmp=tot;
+		// as "Pagina 1 di 3", and 400 give totPage 1.
+		totPage=(tot-1)/200;
+		// The first number is the count of rows on the current page: 200, or fewer on the last.
+		if(tot-pageCorrente*200<200)
+			tmp=tot-pageCorrente*200;
 		txtPager.setText(String.valueOf(tmp)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
 	}
 	

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralvaza.prontuarioLite.database.Data;
 import com.ralvaza.prontuarioLite.database.Farmaco;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -183,8 +184,8 @@ public class FarmaciDettaglioListaActivity extends Activity {
 				if (riga.getDrawable()) {
 					icona.setImageResource(getResources().getIdentifier(riga.getIcona(), "drawable", getPackageName()));
 				} else {
-					try {
-						icona.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("ICON/" + riga.getIcona() + ".png")));
+					try (InputStream stream = getAssets().open("ICON/" + riga.getIcona() + ".png")) {
+						icona.setImageBitmap(BitmapFactory.decodeStream(stream));
 					} catch (Exception e) {
 						// icona non disponibile negli asset
 					}

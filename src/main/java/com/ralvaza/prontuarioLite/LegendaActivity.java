@@ -206,16 +206,18 @@ public class LegendaActivity extends Activity{
 					System.err.println("drawableResourceId="+drawableResourceId);
 					iconaTipologia.setImageResource(drawableResourceId);
 				} else{
-					// Any failure opening or decoding the asset is swallowed and the icon is left
-					// as it was.
+					// Any failure opening or decoding the asset is swallowed and the icon is
+					// cleared, so a recycled row does not keep the icon of its previous row.
 					try { 
 						String immagine="ICON/"+voceRow.second.toString()+".png"; 
 						System.err.println("==== immagine:["+immagine+"]"); 
 						InputStream inputStream = activity.getAssets().open(immagine);
 						Bitmap bit = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 						iconaTipologia.setImageBitmap(bit); 
 					} catch (Exception e) { 
 						// icona non disponibile negli asset
+						iconaTipologia.setImageBitmap(null);
 					} 
 
 				}

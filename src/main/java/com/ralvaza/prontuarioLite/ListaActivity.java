@@ -223,11 +223,12 @@ public class ListaActivity extends Activity{
 		// The filters and the trailing 0 must match the getListaFarmaci call in refreshData.
 		int tot=data.getCountListaFarmaci(textRicerca, principioAttivo, atc, azienda, 0);
 		// Pages hold 200 rows and totPage is the last zero-based page index. For example, tot =
-		// 450 gives totPage 2 and the text "200 di 450 risultati [Pagina 1 di 3]".
-		totPage=tot/200;
+		// 450 gives totPage 2 and the text "200 di 450 risultati [Pagina 1 di 3]", then "50 di 450"
+		// on the last page; tot = 400 gives totPage 1.
+		totPage=(tot-1)/200;
 		int elementiCorrenti=200;
-		if (tot<200){
-			elementiCorrenti=tot;    								
+		if (tot-pageCorrente*200<200){
+			elementiCorrenti=tot-pageCorrente*200;
 		}
 		txtPager.setText(String.valueOf(elementiCorrenti)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
 	}

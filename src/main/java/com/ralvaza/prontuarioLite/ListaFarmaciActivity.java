@@ -146,6 +146,8 @@ public class ListaFarmaciActivity extends Activity {
 		getIntent().getIntExtra("type",-1);
 		
 		lswLista = (ListView) findViewById(R.id.lswVoci);
+		imgAvanti = (ImageView) findViewById(R.id.imgAvanti200);
+		imgIndietro = (ImageView) findViewById(R.id.imgIndietro200);
 
 		txtTitolo = (TextView) findViewById(R.id.txtTitolo);		
 		
@@ -322,14 +324,17 @@ public class ListaFarmaciActivity extends Activity {
 					try {	
 						System.err.println(" ==== RIGA: ICONA: ["+voceRow.getIcona_con()+".png "+voceRow.getNome()+" "+voceRow.getDescrizione()+"] ===="); 						
 						// Icons are read from assets at "ICON/<icona_con>.png". A missing or
-						// unreadable file is only logged, and the row is still returned.
+						// unreadable file is logged and clears the icon, and the row is still
+						// returned.
 						InputStream bitmap = getAssets().open("ICON/"+voceRow.getIcona_con()+".png");
 						Bitmap bit = BitmapFactory.decodeStream(bitmap);
+						bitmap.close();
 						iconaTipologia.setImageBitmap(bit);
 						System.err.println(" ==== Icona caricata OK");
 					} catch (Exception e) {
 						System.err.println("=== Errore durante il caricamento dell'icona...");
 						e.printStackTrace();
+						iconaTipologia.setImageBitmap(null);
 					}
 					sfondo.setOnClickListener(new View.OnClickListener() {
 						

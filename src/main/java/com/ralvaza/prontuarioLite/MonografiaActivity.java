@@ -114,9 +114,9 @@ public class MonografiaActivity extends Activity{
 
 		// Impostazioni Grandezza testo
 		minFontSize = 5;
-		maxFontSize = 10;
+		maxFontSize = 7;
 		// The page starts at the smallest size. The value goes straight into the HTML font size
-		// attribute, so it stays within 5..10.
+		// attribute, whose largest size is 7, so it stays within 5..7.
 		fontSize = minFontSize;
 
 		activity = this;

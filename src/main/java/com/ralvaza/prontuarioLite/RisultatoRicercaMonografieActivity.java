@@ -239,16 +239,18 @@ public class RisultatoRicercaMonografieActivity extends Activity
 						System.err.println(" ==== RIGA: ICONA: [" + voceRow.getIcona_con()+ ".png " + voceRow.getNome() + " "+ voceRow.getDescrizione() + "] ====");
 						InputStream stream;
 						// The icon is the asset ICON/<icona_con>.png. If opening it fails, the
-						// error is only logged and a recycled row keeps the icon of the row it
-						// showed before.
+						// error is logged and the icon is cleared, so a recycled row does not keep
+						// the icon of the row it showed before.
 						stream = getAssets().open("ICON/" + voceRow.getIcona_con()+ ".png");
 						Bitmap bit = BitmapFactory.decodeStream(stream);
+						stream.close();
 
 						iconaTipologia.setImageBitmap(bit);
 						System.err.println(" ==== Icona caricata OK");
 					} catch (Exception e) {
 						System.err.println("=== Errore durante il caricamento dell'icona...");
 						e.printStackTrace();
+						iconaTipologia.setImageBitmap(null);
 					}
 
 					// The listener is set on every bind, so a recycled row opens the drug it now

@@ -67,6 +67,13 @@ public class DataTest {
     }
 
     @Test
+    public void everyCodeFilterMustMatch() {
+        assertEquals("", nomi(data.getListaFarmaci(0, "", "P1", "B01AA03", "", 0)));
+        assertEquals("Coagulin;", nomi(data.getListaFarmaci(0, "", "", "B01AA03", "A1", 0)));
+        assertEquals(0, data.getCountListaFarmaci("", "", "B01AA03", "A2", 0));
+    }
+
+    @Test
     public void formulationCarriesItsDescriptions() {
         Farmaco farmaco = data.getListaFarmaciFormulazioni(0L, "101", false, "", false).get(0);
         assertEquals("101", farmaco.getCodice());

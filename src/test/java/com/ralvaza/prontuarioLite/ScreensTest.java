@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The screens of the first commit, each started with the extras that its caller sends. */
@@ -58,7 +59,7 @@ public class ScreensTest {
         TextView pager = (TextView) activity.findViewById(R.id.txtPager);
         assertEquals("200 di 207 risultati [Pagina 1 di 2]", pager.getText().toString());
         activity.findViewById(R.id.imgAvanti200).performClick();
-        assertEquals("200 di 207 risultati [Pagina 2 di 2]", pager.getText().toString());
+        assertEquals("7 di 207 risultati [Pagina 2 di 2]", pager.getText().toString());
         assertEquals(7, Dati.righe(activity));
         activity.findViewById(R.id.imgAvanti200).performClick();
         assertEquals(7, Dati.righe(activity));
@@ -123,6 +124,7 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w240dp")
     public void formulationsOfADrugOpenTheirDetail() {
         ListaFarmaciActivity activity = Dati.apri(ListaFarmaciActivity.class, "idFarmaco", 1, "titolo", "Dolorex");
         assertEquals("Alfa Farma 06111", Dati.testo(activity.getWindow().getDecorView(), R.id.titolo));
@@ -179,7 +181,7 @@ public class ScreensTest {
             activity.findViewById(R.id.btmFontAumenta).performClick();
         }
         String posologia = shadowOf(pagina).getLastLoadDataWithBaseURL().data;
-        assertTrue(posologia.contains("Una dose ogni otto ore") && posologia.contains("size=\"10\""));
+        assertTrue(posologia.contains("Una dose ogni otto ore") && posologia.contains("size=\"7\""));
         assertFalse(posologia.contains("Febbre"));
         for (int i = 0; i < 7; i++) {
             activity.findViewById(R.id.btmFontDiminuisci).performClick();

@@ -106,23 +106,23 @@ public class Data extends Activity {
             whereCondition += "  and farmaci_full.id=" + id_farmaco;
         }
 
-        // Each code filter adds a count subquery aliased tot plus "tot>0", so only drugs with at
-        // least one matching formulation remain.
+        // Each code filter adds a count subquery under its own alias plus "alias>0", so only drugs
+        // with at least one matching formulation for every filter remain.
         if (!principioAttivo.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_principio=?) as tot ";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_principio=?) as totPrincipio ";
             selectArgs.add(principioAttivo);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totPrincipio>0 ";
         }
         if (!atc.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and ATC=?) as tot ";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and ATC=?) as totAtc ";
             selectArgs.add(atc);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totAtc>0 ";
 
         }
         if (!azienda.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_ditta=?) as tot";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_ditta=?) as totAzienda";
             selectArgs.add(azienda);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totAzienda>0 ";
         }
 
         String query = selectList
@@ -714,20 +714,20 @@ public class Data extends Activity {
         }
 
         if (!principioAttivo.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_principio=?) as tot ";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_principio=?) as totPrincipio ";
             selectArgs.add(principioAttivo);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totPrincipio>0 ";
         }
         if (!atc.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and ATC=?) as tot ";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and ATC=?) as totAtc ";
             selectArgs.add(atc);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totAtc>0 ";
 
         }
         if (!azienda.equalsIgnoreCase("")) {
-            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_ditta=?) as tot";
+            selectList += " ,(select count(0) from formulazioni_full as full where full.id_farmaco=id and cod_ditta=?) as totAzienda";
             selectArgs.add(azienda);
-            whereCondition += " and tot>0 ";
+            whereCondition += " and totAzienda>0 ";
         }
 
         String query = selectList
