@@ -174,8 +174,7 @@ public class ATCListaActivity extends Activity {
 			
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				// 66 = KEYCODE_ENTER
-				if(keyCode == 66){
+				if(keyCode == KeyEvent.KEYCODE_ENTER){
 					refreshData();
 					// Returning true consumes Enter, so the text view does not handle it too.
 					return true;

@@ -29,7 +29,7 @@ public class OpzioniActivity extends Activity {
 		btnAnnulla = (Button) findViewById(R.id.btnAnnulla);
 		
 		// Restore preferences
-        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", 0);
+        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", MODE_PRIVATE);
         int glutine = settings.getInt("glutine", 0);
         int glutineForse = settings.getInt("glutineForse", 0);
        
@@ -52,7 +52,7 @@ public class OpzioniActivity extends Activity {
 				
 				
 				// Store values between instances here
-		        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", 0);  
+		        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", MODE_PRIVATE);  
 		        // Both keys are always rewritten, so a save fully replaces what was stored before.
 		        SharedPreferences.Editor editor = settings.edit();        
 
@@ -93,7 +93,7 @@ public class OpzioniActivity extends Activity {
 			public void onClick(View v)  {
 				
 				// Restore saved values
-		        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", 0);  
+		        SharedPreferences settings = getSharedPreferences("OPZIONE_GLUTINE", MODE_PRIVATE);  
 		        
 		        int glutine = settings.getInt("glutine", 0);
 		        int glutineForse = settings.getInt("glutineForse", 0);
