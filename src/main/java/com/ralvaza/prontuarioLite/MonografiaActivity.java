@@ -212,7 +212,7 @@ public class MonografiaActivity extends Activity{
 			// Index 0 never appears in the page. When filtro equals "Vedi tutte le voci" (ignoring
 			// case), every later entry is shown; otherwise only entries whose title matches
 			// filtro. Titles and text are inserted as raw HTML.
-			if (i !=0 &&  (filtro.equalsIgnoreCase((String)monografiaVoce.first) || filtro.equalsIgnoreCase("Vedi tutte le voci"))){
+			if (i !=0 &&  (filtro.equalsIgnoreCase(monografiaVoce.first) || filtro.equalsIgnoreCase("Vedi tutte le voci"))){
 				testo += "<br><font color='#fffb10'>"+monografiaVoce.first + "</font><br><font color='#ffffff'>"+ monografiaVoce.second +"</font><br>";	
 			}
 			i++;
@@ -239,7 +239,7 @@ public class MonografiaActivity extends Activity{
 
 		// Takes the first row the query returns for idFarmaco. An empty result throws here, before
 		// any view is filled.
-		farmaco =(Farmaco) data.getListaFarmaciFormulazioni(0L, idFarmaco, false,"", false).get(0);
+		farmaco = data.getListaFarmaciFormulazioni(0L, idFarmaco, false,"", false).get(0);
 
 		// Must be loaded before the adapter is created, since getCount() and getView() read
 		// monografia directly.
@@ -370,7 +370,7 @@ public class MonografiaActivity extends Activity{
 
 				// The title of the chosen entry becomes the filter. The WebView gets content only
 				// from this listener or from the font buttons.
-				filtro = (String)monografia.get(pos).first;
+				filtro = monografia.get(pos).first;
 				refreshMonografia();
 			}
 

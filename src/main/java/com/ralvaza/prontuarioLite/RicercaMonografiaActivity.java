@@ -125,7 +125,7 @@ public class RicercaMonografiaActivity extends Activity
 		        	 Iterator<Pair<String, String>> iterator = lista.iterator();
 		        	 while(iterator.hasNext())
 		        	 {
-		        		 Pair<String, String> filter = (Pair<String, String>) iterator.next(); 
+		        		 Pair<String, String> filter = iterator.next(); 
 		        		 // Here only a flag equal to "1" (any case) counts as selected, while the
 		        		 // row icon shows on for anything but "0". Keep flags to these two values
 		        		 // so both agree.
@@ -240,7 +240,7 @@ public class RicercaMonografiaActivity extends Activity
 		lista= data.getTipoMonografie();
 		Iterator<Pair<String, String>> iterator = lista.iterator();
 		while (iterator.hasNext()) {
-			Pair<String, String> desc = (Pair<String, String>) iterator.next();
+			Pair<String, String> desc = iterator.next();
 			System.err.println("FIRST:" + desc.first);
 		}
 
@@ -329,7 +329,7 @@ public class RicercaMonografiaActivity extends Activity
 
 		        							Iterator<Pair<String, String>> iterator = lista.iterator();
 		        				    		while (iterator.hasNext()) {
-		        				    			Pair<String, String> filter = (Pair<String, String>) iterator.next();
+		        				    			Pair<String, String> filter = iterator.next();
 		        				    			System.err.println("=== posizione:"+positionFinal+" valore:["+filter.second+"] chiave:"+filter.first);
 		        				    		}
 		        			
