@@ -236,7 +236,6 @@ public class ListaActivity extends Activity{
 	// inizializzo la vista
 	private void loadInterface(){
 		
-		getIntent().getIntExtra("type", -1);
 		lswLista=(ListView)findViewById(R.id.lswVoci);
 		txtPager=(TextView)findViewById(R.id.txtPager);
 		txtRicerca=(TextView)findViewById(R.id.txtRicerca);		

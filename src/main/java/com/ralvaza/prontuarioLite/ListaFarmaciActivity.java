@@ -143,8 +143,6 @@ public class ListaFarmaciActivity extends Activity {
 	}
 	
 	private void loadInterface() {
-		getIntent().getIntExtra("type",-1);
-		
 		lswLista = (ListView) findViewById(R.id.lswVoci);
 		imgAvanti = (ImageView) findViewById(R.id.imgAvanti200);
 		imgIndietro = (ImageView) findViewById(R.id.imgIndietro200);
@@ -168,16 +166,13 @@ public class ListaFarmaciActivity extends Activity {
 		if(getIntent().getStringExtra("titolo").equalsIgnoreCase("Equivalenti"))
 		{
 			isEquivalenti=true;
-			long idZero = 0L;
-			lista = new ArrayList<Farmaco>();			
 			// Equivalents are looked up by the first row's code, so the header still shows the
 			// starting product.
-			lista = data.getListaFarmaciFormulazioni(idZero,farmaco.getCodice(),true,"",false);
+			lista = data.getListaFarmaciFormulazioni(0L,farmaco.getCodice(),true,"",false);
 		}else{
 			if(getIntent().getStringExtra("titolo").equalsIgnoreCase("Interazioni"))
 			{
 				isInterazioni=true;
-				lista = new ArrayList<Farmaco>();
 				// Interactions are keyed by the first row's active-ingredient code.
 				lista = data.getListaFarmaciInterazione(farmaco.getCod_principio());
 			}

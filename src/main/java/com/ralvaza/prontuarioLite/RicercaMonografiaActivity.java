@@ -235,7 +235,6 @@ public class RicercaMonografiaActivity extends Activity
 		TextView titolo = (TextView)findViewById(R.id.txtTitolo);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "Quicksand_Bold.otf");
 		titolo.setTypeface(tf);
-		lista = new ArrayList<Pair<String, String>>();
 		data = new Data(this);
 		lista= data.getTipoMonografie();
 		Iterator<Pair<String, String>> iterator = lista.iterator();

@@ -123,7 +123,6 @@ public class RisultatoRicercaMonografieActivity extends Activity
 	}
 	
 	private void refreshData() {
-		lista=new ArrayList<Farmaco>();
 		// Only type 1 filters by the ids passed in "idListaIdMonografie". Every other value,
 		// including -1, queries with an empty id list and the last flag true.
 		if(type==TIPO_RISULTATO_RICERCA)			

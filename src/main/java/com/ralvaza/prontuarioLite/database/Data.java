@@ -752,8 +752,6 @@ public class Data extends Activity {
      * text.
      */
     public String getFarmacoValore(String nomeTabella, int idFarmaco, String replace) {
-        new ArrayList<Farmaco>();
-
         String query = "select testo from " + nomeTabella + " where id = " + idFarmaco;
         Log.e("QUERY", query);
         Cursor cursorVoci = db.query_select(query, new String[]{});
