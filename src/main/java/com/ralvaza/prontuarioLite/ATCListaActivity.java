@@ -196,7 +196,7 @@ public class ATCListaActivity extends Activity {
 	 * Must build the filter exactly as refreshData does, so the count matches the listed rows.
 	 */
 	private void setPager(){
-		int tmp=200;
+		int elementiCorrenti=200;
 		String filtro;
 		if(txtRicerca.getText().toString().equals(""))
 			filtro="%";
@@ -209,8 +209,8 @@ public class ATCListaActivity extends Activity {
 		totPage=(tot-1)/200;
 		// The first number is the count of rows on the current page: 200, or fewer on the last.
 		if(tot-pageCorrente*200<200)
-			tmp=tot-pageCorrente*200;
-		txtPager.setText(String.valueOf(tmp)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
+			elementiCorrenti=tot-pageCorrente*200;
+		txtPager.setText(String.valueOf(elementiCorrenti)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
 	}
 	
 	private void loadInterface() {
@@ -291,13 +291,13 @@ public class ATCListaActivity extends Activity {
 	            				// Only the "atc" extra carries the code; "principioAttivo" and
 	            				// "azienda" are sent as empty strings.
 	            				Intent i = new Intent(ATCListaActivity.this,ListaActivity.class);
-	            				String cat="";
-	            				String desc="";
+	            				String principioAttivo="";
+	            				String azienda="";
 	            				i.putExtra("titolo", voceRow.getNome());
-	            				String codXStoriche = voceRow.getCodice();
-	            				i.putExtra("principioAttivo", cat);
-	            				i.putExtra("azienda", desc);
-	            				i.putExtra("atc", codXStoriche);
+	            				String codice = voceRow.getCodice();
+	            				i.putExtra("principioAttivo", principioAttivo);
+	            				i.putExtra("azienda", azienda);
+	            				i.putExtra("atc", codice);
 	            				
 	            				startActivity(i);
 	            			}

@@ -196,7 +196,7 @@ public class AziendeListaActivity extends Activity {
 	 * Must build the filter exactly as refreshData does, so the count matches the listed rows.
 	 */
 	private void setPager(){
-		int tmp=200;
+		int elementiCorrenti=200;
 		String filtro;
 		if(txtRicerca.getText().toString().equals(""))
 			filtro="%";
@@ -209,8 +209,8 @@ public class AziendeListaActivity extends Activity {
 		totPage=(tot-1)/200;
 		// The first number is the count of rows on the current page: 200, or fewer on the last.
 		if(tot-pageCorrente*200<200)
-			tmp=tot-pageCorrente*200;
-		txtPager.setText(String.valueOf(tmp)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
+			elementiCorrenti=tot-pageCorrente*200;
+		txtPager.setText(String.valueOf(elementiCorrenti)+" di "+String.valueOf(tot)+" risultati [Pagina "+String.valueOf(pageCorrente+1)+" di "+String.valueOf(totPage+1)+"]");
 	}
 	
 	private void loadInterface() {
@@ -296,13 +296,13 @@ public class AziendeListaActivity extends Activity {
             				// Here the company code goes in "azienda", while "atc" and
             				// "principioAttivo" are empty strings.
             				Intent i = new Intent(AziendeListaActivity.this,ListaActivity.class);
-            				String cat="";
-            				String desc="";
+            				String principioAttivo="";
+            				String atc="";
             				i.putExtra("titolo", voceRow.getNome());
-            				String codXStoriche = voceRow.getCodice();
-            				i.putExtra("principioAttivo", cat);
-            				i.putExtra("azienda", codXStoriche);
-            				i.putExtra("atc", desc);
+            				String codice = voceRow.getCodice();
+            				i.putExtra("principioAttivo", principioAttivo);
+            				i.putExtra("azienda", codice);
+            				i.putExtra("atc", atc);
             				
             				startActivity(i);
             				

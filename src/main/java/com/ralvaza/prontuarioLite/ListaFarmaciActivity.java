@@ -149,8 +149,8 @@ public class ListaFarmaciActivity extends Activity {
 
 		txtTitolo = (TextView) findViewById(R.id.txtTitolo);		
 		
-		BadgeView badgeCercaAitf = (BadgeView) findViewById(R.id.badgeMonografia);
-		badgeCercaAitf.setVisibility(View.GONE);
+		BadgeView badgeMonografia = (BadgeView) findViewById(R.id.badgeMonografia);
+		badgeMonografia.setVisibility(View.GONE);
 	}
 	
 	/**
@@ -321,9 +321,9 @@ public class ListaFarmaciActivity extends Activity {
 						// Icons are read from assets at "ICON/<icona_con>.png". A missing or
 						// unreadable file is logged and clears the icon, and the row is still
 						// returned.
-						InputStream bitmap = getAssets().open("ICON/"+voceRow.getIcona_con()+".png");
-						Bitmap bit = BitmapFactory.decodeStream(bitmap);
-						bitmap.close();
+						InputStream stream = getAssets().open("ICON/"+voceRow.getIcona_con()+".png");
+						Bitmap bit = BitmapFactory.decodeStream(stream);
+						stream.close();
 						iconaTipologia.setImageBitmap(bit);
 						System.err.println(" ==== Icona caricata OK");
 					} catch (Exception e) {
