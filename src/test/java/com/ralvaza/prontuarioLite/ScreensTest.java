@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -255,7 +256,7 @@ public class ScreensTest {
         CheckBox glutineForse = (CheckBox) activity.findViewById(R.id.chkGlutineForse);
         glutineForse.setChecked(true);
         activity.findViewById(R.id.btnSalva).performClick();
-        SharedPreferences opzioni = activity.getSharedPreferences("OPZIONE_GLUTINE", 0);
+        SharedPreferences opzioni = activity.getSharedPreferences("OPZIONE_GLUTINE", Context.MODE_PRIVATE);
         assertEquals(0, opzioni.getInt("glutine", -1));
         assertEquals(1, opzioni.getInt("glutineForse", -1));
         glutine.setChecked(true);
